@@ -51,9 +51,9 @@ class LifecycleTest extends PluginTestBase {
         User user = plugin.getThirstManager().getUser(steve);
         server.tick(1);
 
-        writeConfig("degradation-interval: 60", "degradation-interval: 2", "title: \"Thirst\"", "title: \"Durst\"");
+        writeConfig("degradation-interval: 60", "degradation-interval: 2", "title: \"Thirst\"", "title: \"Durst 100%\"");
         plugin.getThirstManager().reloadConfig();
-        assertEquals("Durst: 19.5/20", bar(steve).getTitle());
+        assertEquals("Durst 100%: 19.5/20", bar(steve).getTitle());
 
         // The restarted task runs on the next tick, then every 40 ticks
         server.tick(40);

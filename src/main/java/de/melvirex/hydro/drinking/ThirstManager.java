@@ -178,7 +178,7 @@ public class ThirstManager {
         String title = (String) fileManager.getConfigValue("BossBar.title");
         bossBar.setProgress(percentage);
         // Example: title "Thirst", thirst 7.5 and max 20 give "Thirst: 7.5/20".
-        bossBar.setTitle(String.format(title + ": %.1f/%.0f", thirst, maxThirst));
+        bossBar.setTitle(title + String.format(": %.1f/%.0f", thirst, maxThirst));
 
         // Change color based on thirst level using configured thresholds
         double criticalLevel = fileManager.getCriticalThirstLevel();
