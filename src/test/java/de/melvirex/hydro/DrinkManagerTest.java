@@ -19,7 +19,7 @@ import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
 
 /**
- * J9 the drink registry, and the rules for reading the Drinkables entries.
+ * The drink registry, and the rules for reading the Drinkables entries.
  */
 class DrinkManagerTest extends PluginTestBase {
 

@@ -14,7 +14,7 @@ import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * J1 enable, J7 disable and J8 reload.
+ * Enabling, disabling and reloading the plug-in.
  */
 class LifecycleTest extends PluginTestBase {
 

@@ -13,7 +13,7 @@ import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
 
 /**
- * J3 the drain task and J10 a player's thirst.
+ * The drain task and a player's thirst.
  */
 class ThirstTest extends PluginTestBase {
 

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 import standin.ReleaseServer;
 
 /**
- * J6 the update check, against the stand-in release server on this machine.
+ * The update check, against the stand-in release server on this machine.
  */
 class UpdateCheckTest extends PluginTestBase {
 

@@ -12,9 +12,9 @@ import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
 
 /**
- * J2 join, J4 drink and J5 quit, through the events the stand-in server fires.
+ * A player joins, drinks and quits, through the events the stand-in server fires.
  */
-class PlayerJobsTest extends PluginTestBase {
+class PlayerEventsTest extends PluginTestBase {
 
     @Test
     void joinShowsAFullBar() throws Exception {
