@@ -25,7 +25,7 @@ public final class Main extends JavaPlugin {
     private static Main instance;
 
     // PersistentDataContainer key for storing thirst data on players
-    public static NamespacedKey DRIED_KEY;
+    public static NamespacedKey THIRST_KEY;
 
     // Core plugin managers
     private FileManager fileManager;
@@ -43,7 +43,7 @@ public final class Main extends JavaPlugin {
         instance = this;
 
         // Create the persistent data container key for thirst data storage
-        DRIED_KEY = new NamespacedKey(instance, "thirsty");
+        THIRST_KEY = new NamespacedKey(instance, "thirsty");
 
         // Initialize core managers
         fileManager = new FileManager(instance);

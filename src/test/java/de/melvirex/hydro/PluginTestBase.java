@@ -53,6 +53,6 @@ abstract class PluginTestBase {
     }
 
     Double saved(Player player) {
-        return player.getPersistentDataContainer().get(Main.DRIED_KEY, PersistentDataType.DOUBLE);
+        return player.getPersistentDataContainer().get(Main.THIRST_KEY, PersistentDataType.DOUBLE);
     }
 }

@@ -51,10 +51,10 @@ public class User {
         PersistentDataContainer data = player.getPersistentDataContainer();
 
         // Check if thirst data exists, otherwise set to max thirst
-        if (data.has(Main.DRIED_KEY, PersistentDataType.DOUBLE)) {
-            // Only a DOUBLE stored under DRIED_KEY is recognised. With none stored, the player
+        if (data.has(Main.THIRST_KEY, PersistentDataType.DOUBLE)) {
+            // Only a DOUBLE stored under THIRST_KEY is recognised. With none stored, the player
             // starts at maximum thirst.
-            this.thirst = data.get(Main.DRIED_KEY, PersistentDataType.DOUBLE);
+            this.thirst = data.get(Main.THIRST_KEY, PersistentDataType.DOUBLE);
         } else {
             this.thirst = thirstManager.getMaxThirst();
         }
@@ -71,7 +71,7 @@ public class User {
         PersistentDataContainer data = player.getPersistentDataContainer();
 
         // Store current thirst value using the plugin's namespaced key
-        data.set(Main.DRIED_KEY, PersistentDataType.DOUBLE, thirst);
+        data.set(Main.THIRST_KEY, PersistentDataType.DOUBLE, thirst);
     }
 
     /**
