@@ -111,18 +111,8 @@ public class User {
 
             // Apply effect if random value is within the probability range
             if (random.nextDouble() <= chance) {
-                // Create a new PotionEffect instance with the same properties
-                PotionEffect newEffect = new PotionEffect(
-                        effect.getType(),        // Effect type (SPEED, STRENGTH, etc.)
-                        effect.getDuration(),    // Duration in ticks
-                        effect.getAmplifier(),   // Effect strength level
-                        effect.isAmbient(),      // Whether particles are ambient
-                        effect.hasParticles(),   // Whether effect shows particles
-                        effect.hasIcon()         // Whether effect shows icon in UI
-                );
-
                 // Apply the effect to the player
-                player.addPotionEffect(newEffect);
+                player.addPotionEffect(effect);
             }
         }
     }

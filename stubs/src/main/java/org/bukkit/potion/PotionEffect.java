@@ -36,18 +36,6 @@ public class PotionEffect {
         return amplifier;
     }
 
-    public boolean isAmbient() {
-        return ambient;
-    }
-
-    public boolean hasParticles() {
-        return particles;
-    }
-
-    public boolean hasIcon() {
-        return icon;
-    }
-
     @Override
     public boolean equals(Object other) {
         return other instanceof PotionEffect effect && type == effect.type && duration == effect.duration
